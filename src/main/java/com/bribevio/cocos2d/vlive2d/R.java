@@ -1,0 +1,5 @@
+package com.bribevio.cocos2d.vlive2d;
+
+public final class R {
+	private R() {}
+}

@@ -1,0 +1,5 @@
+package com.bribevio.cocos2d.vrm;
+
+public final class R {
+	private R() {}
+}
