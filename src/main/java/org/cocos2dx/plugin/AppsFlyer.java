@@ -116,14 +116,14 @@ public class AppsFlyer {
      */
     public void logEvent(String params) {
         try {
-            Map<String, Object> params1 = new HashMap<>();
+            Map<String, Object> eventValues = new HashMap<>();
             JSONObject json = new JSONObject(params);
             if (json.has("sParams")) {
                 JSONObject sParams = json.getJSONObject("sParams");
                 Iterator<String> keys = sParams.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    params1.put(key, sParams.getString(key));
+                    eventValues.put(key, sParams.getString(key));
                     LogI("SKey: " + key + "->" + sParams.getString(key));
                 }
             }
@@ -132,7 +132,7 @@ public class AppsFlyer {
                 Iterator<String> keys = dParams.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    params1.put(key, dParams.getDouble(key));
+                    eventValues.put(key, dParams.getDouble(key));
                     LogI("DKey: " + key + "->" + dParams.getDouble(key));
                 }
             }
@@ -145,13 +145,13 @@ public class AppsFlyer {
                     String key = keys.next();
                     // getInt coerces numeric values, so 2.7 becomes 2. A non-numeric value throws
                     // and drops the whole event.
-                    params1.put(key, iParams.getInt(key));
+                    eventValues.put(key, iParams.getInt(key));
                     LogI("IKey: " + key + "->" + iParams.getInt(key));
                 }
             }
             String name = json.getString("key");
-            LogI("logEvent "+name+" -> "+params1.toString());
-            AppsFlyerLib.getInstance().logEvent(getContext(), name, params1, new AppsFlyerRequestListener() {
+            LogI("logEvent "+name+" -> "+eventValues.toString());
+            AppsFlyerLib.getInstance().logEvent(getContext(), name, eventValues, new AppsFlyerRequestListener() {
                 @Override
                 public void onSuccess() {
                     LogI("logEvent success");
