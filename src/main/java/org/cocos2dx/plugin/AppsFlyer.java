@@ -63,15 +63,15 @@ public class AppsFlyer {
     public static void onCreate(final Activity activity) {
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
-            public void onConversionDataSuccess(Map<String, Object> map) {
+            public void onConversionDataSuccess(Map<String, Object> conversionData) {
                 LogD("AppsFlyer init success");
                 String uid = AppsFlyerLib.getInstance().getAppsFlyerUID(activity);
                 logSDKInfo("AppsFlyer", AppsFlyerLib.getInstance().getSdkVersion(), uid);
             }
 
             @Override
-            public void onConversionDataFail(String s) {
-                LogD("AppsFlyer init fals "+s);
+            public void onConversionDataFail(String error) {
+                LogD("AppsFlyer init fals "+error);
                 String uid = AppsFlyerLib.getInstance().getAppsFlyerUID(activity);
                 // Trims the SDK version to its first x.y.z run, so "v6.12.2 (build 5)" becomes
                 // "6.12.2"; with no such run the string is passed on unchanged. The success path
@@ -80,12 +80,12 @@ public class AppsFlyer {
             }
 
             @Override
-            public void onAppOpenAttribution(Map<String, String> map) {
+            public void onAppOpenAttribution(Map<String, String> attributionData) {
 
             }
 
             @Override
-            public void onAttributionFailure(String s) {
+            public void onAttributionFailure(String error) {
 
             }
         };
@@ -158,8 +158,8 @@ public class AppsFlyer {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    LogI("logEvent failed "+i+" -> "+s);
+                public void onError(int code, String message) {
+                    LogI("logEvent failed "+code+" -> "+message);
                 }
             });
         } catch (Exception e) {
